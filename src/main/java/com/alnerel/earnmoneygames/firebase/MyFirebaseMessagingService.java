@@ -37,9 +37,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         //Calling method to generate notification
         Map<String, String> data = remoteMessage.getData();
         Log.e("ContentValues", "Notification Message MSG:::: " + data.get("message"));
-        // Only the "message" entry of the data payload is used. If it is absent, the body passed
-        // on is null.
-        sendNotification(data.get("message"));
+        // A payload with an "image" url posts a big-picture notification that opens "path";
+        // otherwise "message" is posted (null when absent).
+        path = data.get("path");
+        if (data.get("image") != null) {
+            new generatePictureStyleNotification(this, getString(R.string.app_name), data.get("message"), data.get("image")).execute();
+        } else {
+            sendNotification(data.get("message"));
+        }
     }
 
     private void sendNotification(String messageBody) {

@@ -1,0 +1,17 @@
+package com.alnerel.earnmoneygames.earnmoneyutils;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+import android.widget.EditText;
+
+/**
+ * An EditText in the Poppins font from assets.
+ */
+public class CustomPoppinsEditText extends EditText {
+
+    public CustomPoppinsEditText(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setTypeface(Typeface.createFromAsset(context.getAssets(), CustomPoppinsTextView.FONT));
+    }
+}
