@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.alnerel.earnmoneygames.activities.LoginActivity;
 import com.alnerel.earnmoneygames.earnmoneyutils.AppConstants;
@@ -84,6 +85,24 @@ public abstract class AppTest {
             out.write(body.toString().getBytes(StandardCharsets.UTF_8));
         }
         return new Gson().fromJson(new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8), JsonObject.class);
+    }
+
+    protected static String register(String username, String mobile, String password, String referralCode) throws IOException {
+        return post("register", "username", username, "mobile_number", mobile, "password", password, "referral_code", referralCode)
+                .getAsJsonObject("data").get("user_referral").getAsString();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    protected static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Stores a login as a verified user and lets LoginActivity log in by itself; returns MainActivity's intent. */

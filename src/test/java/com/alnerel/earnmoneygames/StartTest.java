@@ -26,7 +26,7 @@ public class StartTest extends AppTest {
     @Test
     public void storedLoginLogsInByItself() throws Exception {
         String mobile = newMobile();
-        post("register", "username", "Asha", "mobile_number", mobile, "password", "pw1");
+        register("Asha", mobile, "pw1", "");
         Intent main = logIn(mobile, "pw1");
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals("Asha", tinyDB.getString(AppConstants.ANDRO_USER_NAME));
