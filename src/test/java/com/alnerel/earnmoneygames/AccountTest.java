@@ -25,7 +25,6 @@ import com.alnerel.earnmoneygames.earnmoneyutils.AppConstants;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -137,7 +136,7 @@ public class AccountTest extends AppTest {
         click(main, R.id.btnMenu);
         click(main, R.id.ivSetting);
         click(main, R.id.ivLogout);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        press(DialogInterface.BUTTON_POSITIVE);
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertFalse(tinyDB.getBoolean(AppConstants.ANDRO_IS_USER_ALREADY_LOGGED_IN));
         assertEquals("", tinyDB.getString(AppConstants.ANDRO_USER_ID));
