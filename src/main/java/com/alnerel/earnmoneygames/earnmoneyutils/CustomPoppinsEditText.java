@@ -1,7 +1,6 @@
 package com.alnerel.earnmoneygames.earnmoneyutils;
 
 import android.content.Context;
-import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.EditText;
 
@@ -12,6 +11,6 @@ public class CustomPoppinsEditText extends EditText {
 
     public CustomPoppinsEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setTypeface(Typeface.createFromAsset(context.getAssets(), CustomPoppinsTextView.FONT));
+        setTypeface(CustomPoppinsTextView.poppins(context));
     }
 }

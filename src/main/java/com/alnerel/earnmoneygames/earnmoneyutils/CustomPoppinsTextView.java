@@ -10,10 +10,18 @@ import android.widget.TextView;
  */
 public class CustomPoppinsTextView extends TextView {
 
-    public static final String FONT = "fonts/Poppins-Regular.ttf";
+    private static Typeface poppins;
 
     public CustomPoppinsTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setTypeface(Typeface.createFromAsset(context.getAssets(), FONT));
+        setTypeface(poppins(context));
+    }
+
+    /** Loads the font from assets once and shares it between the Poppins views. */
+    static synchronized Typeface poppins(Context context) {
+        if (poppins == null) {
+            poppins = Typeface.createFromAsset(context.getAssets(), "fonts/Poppins-Regular.ttf");
+        }
+        return poppins;
     }
 }
