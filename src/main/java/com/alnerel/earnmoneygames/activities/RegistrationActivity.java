@@ -74,7 +74,7 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        VolleyService.PostMethodWithJSON("http://203.0.113.10/api/user/register", User_Data.class, inputobj, this);
+        VolleyService.PostMethodWithJSON("https://203.0.113.10/api/user/register", User_Data.class, inputobj, this);
     }
 
     @Override

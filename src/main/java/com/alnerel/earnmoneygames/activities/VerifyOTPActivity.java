@@ -57,7 +57,7 @@ public class VerifyOTPActivity extends AppCompatActivity implements View.OnClick
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        VolleyService.PostMethodWithJSON("http://203.0.113.10/api/user/verifyOtp", ChangePass.class, inputobj, this);
+        VolleyService.PostMethodWithJSON("https://203.0.113.10/api/user/verifyOtp", ChangePass.class, inputobj, this);
     }
 
     @Override

@@ -20,7 +20,7 @@ import org.json.JSONObject;
 public class VolleyService {
 
     /** The backend's address as the app names it; the system property api.url replaces it. */
-    private static final String SERVER = "http://203.0.113.10";
+    private static final String SERVER = "https://203.0.113.10";
 
     private static RequestQueue requestQueue;
 
