@@ -3,7 +3,7 @@
  * users, referrals and notifications in memory and computes every answer from them. Each endpoint
  * is a POST to /api/user/NAME with a body {"data":{...}}; each answer is
  * {"status":"1" or "0","message":"...","data":...}. It also stands in for the SMS gateway: the OTP
- * it makes is printed.
+ * it makes, and a forgotten password, are printed.
  */
 package backend;
 
@@ -129,7 +129,8 @@ public class BackendServer {
                 if (user == null) {
                     return reply("0", "Mobile number is not registered", null);
                 }
-                return reply("1", "Password found", entry("password", user.password));
+                System.out.println("SMS to " + user.mobile + ": your password is " + user.password);
+                return reply("1", "Your password has been sent to your mobile number", null);
             default:
                 break;
         }

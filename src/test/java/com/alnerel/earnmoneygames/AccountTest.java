@@ -22,6 +22,7 @@ import com.alnerel.earnmoneygames.activities.MainActivity;
 import com.alnerel.earnmoneygames.activities.RegistrationActivity;
 import com.alnerel.earnmoneygames.activities.VerifyOTPActivity;
 import com.alnerel.earnmoneygames.earnmoneyutils.AppConstants;
+import com.alnerel.earnmoneygames.fragments.MyProfileFragment;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -91,7 +92,7 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void forgotPasswordShowsStoredPassword() throws Exception {
+    public void forgotPasswordSendsItBySmsNotToTheScreen() throws Exception {
         String mobile = newMobile();
         register("Dev", mobile, "hidden1", "");
         LoginActivity login = launch(LoginActivity.class, new Intent());
@@ -105,7 +106,35 @@ public class AccountTest extends AppTest {
         dialog.findViewById(R.id.btnReset).performClick();
         TextView tvAns = dialog.findViewById(R.id.tvAns);
         waitFor(() -> tvAns.getVisibility() == View.VISIBLE);
-        assertEquals("Your password is 'hidden1'", tvAns.getText().toString());
+        assertEquals("Your password has been sent to your mobile number", tvAns.getText().toString());
+    }
+
+    @Test
+    public void serverDownGivesLoginForgotAndChangeTheirButtonsBack() throws Exception {
+        System.setProperty("api.url", "http://127.0.0.1:1");
+        try {
+            LoginActivity login = launch(LoginActivity.class, new Intent());
+            type(login, R.id.etMobile, newMobile());
+            type(login, R.id.etPassword, "pw");
+            click(login, R.id.tvSubmit);
+            waitFor(() -> login.findViewById(R.id.tvSubmit).getVisibility() == View.VISIBLE);
+            assertEquals(login.getString(R.string.no_net_msg), ShadowToast.getTextOfLatestToast());
+            click(login, R.id.tvForgotPassword);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            ((EditText) dialog.findViewById(R.id.etMobile)).setText(newMobile());
+            dialog.findViewById(R.id.btnReset).performClick();
+            waitFor(() -> dialog.findViewById(R.id.btnReset).getVisibility() == View.VISIBLE);
+
+            tinyDB.putString(AppConstants.ANDRO_USER_PASSWORD, "old");
+            ChangePasswordActivity change = launch(ChangePasswordActivity.class, new Intent());
+            type(change, R.id.etCurrentPass, "old");
+            type(change, R.id.etNewPass, "new1");
+            type(change, R.id.etConfirmPassword, "new1");
+            click(change, R.id.btnChangePassword);
+            waitFor(() -> change.findViewById(R.id.btnChangePassword).getVisibility() == View.VISIBLE);
+        } finally {
+            System.setProperty("api.url", server.url());
+        }
     }
 
     @Test
@@ -133,6 +162,11 @@ public class AccountTest extends AppTest {
         register("Om", mobile, "pw", "");
         tinyDB.putString(AppConstants.DEVICE_IMEI, "device-1");
         MainActivity main = launch(MainActivity.class, logIn(mobile, "pw"));
+        click(main, R.id.btnMenu);
+        click(main, R.id.ivSetting);
+        click(main, R.id.tvUpdateProfile);
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof MyProfileFragment);
+        assertEquals("My Profile", text(main, R.id.tvTitle));
         click(main, R.id.btnMenu);
         click(main, R.id.ivSetting);
         click(main, R.id.ivLogout);

@@ -133,6 +133,33 @@ public class MainScreenTest extends AppTest {
         RecyclerView list = again.findViewById(R.id.rvNotification);
         waitFor(() -> list.getAdapter().getItemCount() == 2);
         assertNotSame(View.VISIBLE, again.findViewById(R.id.noNotif).getVisibility());
+
+        tinyDB.putString(AppConstants.ANDRO_USER_PASSWORD, "changed elsewhere");
+        click(main, R.id.tvRedeem);
+        waitFor(() -> "Invalid mobile number or password".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void serverDownEndsSpinnersOnListsAndRedeem() throws Exception {
+        MainActivity main = mainFor("Ishan", "");
+        tinyDB.putBoolean("redeem_msg", true);
+        tinyDB.putBoolean("rateDialog", true);
+        System.setProperty("api.url", "http://127.0.0.1:1");
+        try {
+            menu(main, R.id.ivMyReferrals);
+            waitFor(() -> main.findViewById(R.id.pb).getVisibility() == View.GONE);
+            assertEquals(main.getString(R.string.no_net_msg), text(main, R.id.noRef));
+            menu(main, R.id.ivNotification);
+            waitFor(() -> main.findViewById(R.id.pb).getVisibility() == View.GONE);
+            assertEquals(main.getString(R.string.no_net_msg), text(main, R.id.noNotif));
+            menu(main, R.id.ivRedeemNow);
+            type(main, R.id.etAmount, "10");
+            click(main, R.id.tvRedeem);
+            waitFor(() -> main.findViewById(R.id.tvRedeem).getVisibility() == View.VISIBLE);
+            assertEquals(main.getString(R.string.no_net_msg), ShadowToast.getTextOfLatestToast());
+        } finally {
+            System.setProperty("api.url", server.url());
+        }
     }
 
     @Test

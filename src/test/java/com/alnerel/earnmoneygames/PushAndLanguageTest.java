@@ -93,6 +93,9 @@ public class PushAndLanguageTest extends AppTest {
         Intent tapped = shadowOf(posted.contentIntent).getSavedIntent();
         assertEquals(Intent.ACTION_VIEW, tapped.getAction());
         assertEquals("https://offers.example/1", tapped.getDataString());
+
+        push("message", "No link", "image", "http://127.0.0.1:1/offer.png");
+        waitFor(() -> notifications().size() == 2);
     }
 
     @Test

@@ -99,13 +99,13 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        VolleyService.PostMethodWithJSON("http://203.0.113.10/api/user/changePassword", ChangePass.class,inputobj,this);
+        VolleyService.PostMethodWithJSON("https://203.0.113.10/api/user/changePassword", ChangePass.class,inputobj,this);
     }
 
     @Override
     public void onResponse(Object response, String API_NAME, boolean isSuccess, VolleyError error) {
         switch (API_NAME) {
-            case "http://203.0.113.10/api/user/changePassword":
+            case "https://203.0.113.10/api/user/changePassword":
                 if(isSuccess){
                     if(response instanceof ChangePass){
                         ChangePass changePass=(ChangePass)response;
@@ -117,6 +117,8 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
                             finish();
                         }
                         else{
+                            pb.setVisibility(View.GONE);
+                            btnChangePassword.setVisibility(View.VISIBLE);
                             com.alnerel.earnmoneygames.earnmoneyutils.Utility.showToast(this,changePass.getMessage());
                         }
                     }
@@ -125,7 +127,9 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
                     }
                 }
                 else{
-                    callChangePassword();
+                    pb.setVisibility(View.GONE);
+                    btnChangePassword.setVisibility(View.VISIBLE);
+                    com.alnerel.earnmoneygames.earnmoneyutils.Utility.showToast(this, getString(R.string.no_net_msg));
                 }
                 break;
         }

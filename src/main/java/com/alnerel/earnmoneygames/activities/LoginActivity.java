@@ -128,7 +128,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        VolleyService.PostMethodWithJSON("http://203.0.113.10/api/user/forgotPassword", ForgotPass.class,inputobj,this);
+        VolleyService.PostMethodWithJSON("https://203.0.113.10/api/user/forgotPassword", ForgotPass.class,inputobj,this);
     }
 
     private void checkValidation() {
@@ -161,13 +161,13 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        VolleyService.PostMethodWithJSON("http://203.0.113.10/api/user/login", User_Data.class,inputobj,this);
+        VolleyService.PostMethodWithJSON("https://203.0.113.10/api/user/login", User_Data.class,inputobj,this);
     }
 
     @Override
     public void onResponse(Object response, String API_NAME, boolean isSuccess, VolleyError error) {
         switch(API_NAME){
-            case "http://203.0.113.10/api/user/login":
+            case "https://203.0.113.10/api/user/login":
                 if (isSuccess) {
                     if (response instanceof User_Data) {
                         User_Data user_data = (User_Data) response;
@@ -186,14 +186,12 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                         }
                     }
                 } else {
-                    if(etMobile.getText().length() == 0){
-                        callLoginService(tinyDB.getString(AppConstants.ANDRO_USER_MOBILE),tinyDB.getString(AppConstants.ANDRO_USER_PASSWORD));
-                    }else{
-                        callLoginService(etMobile.getText().toString(), etPassword.getText().toString());
-                    }
+                    tvSubmit.setVisibility(View.VISIBLE);
+                    pb.setVisibility(View.GONE);
+                    Utility.showToast(this, getString(R.string.no_net_msg));
                 }
                 break;
-            case "http://203.0.113.10/api/user/forgotPassword":
+            case "https://203.0.113.10/api/user/forgotPassword":
                 if(isSuccess){
                     if(response instanceof ForgotPass){
                         pbForgetPass.setVisibility(View.GONE);
@@ -201,16 +199,19 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                         if(forgotPass.getStatus().equals("1")){
                             Log.e("TAG", "onResponse: IF CALLED::::");
                             tvAns.setVisibility(View.VISIBLE);
-                            tvAns.setText("Your password is '"+forgotPass.getData().getPassword()+"'");
+                            tvAns.setText(forgotPass.getMessage());
                         }
                         else{
                             Log.e("TAG", "onResponse: ELSE CALLED::::");
                             Utility.showToast(this,forgotPass.getMessage());
+                            btnReset.setVisibility(View.VISIBLE);
                         }
                     }
                 }
                 else{
-                    callLoginService(etMobile.getText().toString(), etPassword.getText().toString());
+                    pbForgetPass.setVisibility(View.GONE);
+                    btnReset.setVisibility(View.VISIBLE);
+                    Utility.showToast(this, getString(R.string.no_net_msg));
                 }
                 break;
         }

@@ -37,10 +37,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         //Calling method to generate notification
         Map<String, String> data = remoteMessage.getData();
         Log.e("ContentValues", "Notification Message MSG:::: " + data.get("message"));
-        // A payload with an "image" url posts a big-picture notification that opens "path";
-        // otherwise "message" is posted (null when absent).
+        // A payload with an "image" url and a "path" posts a big-picture notification that opens
+        // "path"; otherwise "message" is posted (null when absent).
         path = data.get("path");
-        if (data.get("image") != null) {
+        if (data.get("image") != null && path != null) {
             new generatePictureStyleNotification(this, getString(R.string.app_name), data.get("message"), data.get("image")).execute();
         } else {
             sendNotification(data.get("message"));
@@ -109,10 +109,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         @Override
         protected Bitmap doInBackground(String... params) {
             InputStream in;
+            HttpURLConnection connection = null;
             try {
 
                 URL url = new URL(this.imageUrl);
-                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                connection = (HttpURLConnection) url.openConnection();
                 connection.setDoInput(true);
                 connection.connect();
                 in = connection.getInputStream();
@@ -123,6 +124,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
             return null;
         }

@@ -94,14 +94,14 @@ public class MyReferralFragment extends Fragment implements VolleyResponseListen
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        VolleyService.PostMethodWithJSON("http://203.0.113.10/api/user/referralCount",
+        VolleyService.PostMethodWithJSON("https://203.0.113.10/api/user/referralCount",
                 Referrals.class, reqBulk, this);
     }
 
     @Override
     public void onResponse(Object jsonObject, String url, boolean success, VolleyError error) {
         switch (url) {
-            case "http://203.0.113.10/api/user/referralCount":
+            case "https://203.0.113.10/api/user/referralCount":
                 if (success) {
                     if (jsonObject instanceof Referrals) {
                         pb.setVisibility(View.GONE);
@@ -126,7 +126,9 @@ public class MyReferralFragment extends Fragment implements VolleyResponseListen
                         callReferralCount();
                     }
                 } else {
-                    callReferralCount();
+                    pb.setVisibility(View.GONE);
+                    noRef.setText(R.string.no_net_msg);
+                    noRef.setVisibility(View.VISIBLE);
                 }
                 break;
         }

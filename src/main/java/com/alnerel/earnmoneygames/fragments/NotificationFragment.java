@@ -85,14 +85,14 @@ public class NotificationFragment extends Fragment implements VolleyResponseList
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        VolleyService.PostMethodWithJSON("http://203.0.113.10/api/user/userNotification",
+        VolleyService.PostMethodWithJSON("https://203.0.113.10/api/user/userNotification",
                 Notification.class, reqBulk, this);
     }
 
     @Override
     public void onResponse(Object jsonObject, String url, boolean success, VolleyError error) {
         switch (url) {
-            case "http://203.0.113.10/api/user/userNotification":
+            case "https://203.0.113.10/api/user/userNotification":
                 if (success) {
                     if (jsonObject instanceof Notification) {
                         pb.setVisibility(View.GONE);
@@ -115,7 +115,9 @@ public class NotificationFragment extends Fragment implements VolleyResponseList
                         callNotificationList();
                     }
                 } else {
-                    callNotificationList();
+                    pb.setVisibility(View.GONE);
+                    noNotif.setText(R.string.no_net_msg);
+                    noNotif.setVisibility(View.VISIBLE);
                 }
                 break;
         }

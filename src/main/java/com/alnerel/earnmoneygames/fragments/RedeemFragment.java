@@ -82,14 +82,14 @@ public class RedeemFragment extends Fragment implements VolleyResponseListener, 
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        VolleyService.PostMethodWithJSON("http://203.0.113.10/api/user/redeemNow",
+        VolleyService.PostMethodWithJSON("https://203.0.113.10/api/user/redeemNow",
                 RedeemNow.class, reqBulk, this);
     }
 
     @Override
     public void onResponse(Object jsonObject, String url, boolean success, VolleyError error) {
         switch (url) {
-            case "http://203.0.113.10/api/user/redeemNow":
+            case "https://203.0.113.10/api/user/redeemNow":
                 if (success) {
                     if (jsonObject instanceof RedeemNow) {
                         RedeemNow redeemNow = (RedeemNow) jsonObject;
@@ -108,23 +108,25 @@ public class RedeemFragment extends Fragment implements VolleyResponseListener, 
                         callRedeemNow();
                     }
                 } else {
-                    callRedeemNow();
+                    tvRedeem.setVisibility(View.VISIBLE);
+                    pb.setVisibility(View.GONE);
+                    com.alnerel.earnmoneygames.earnmoneyutils.Utility.showToast(getActivity(), getString(R.string.no_net_msg));
                 }
                 break;
-            case "http://203.0.113.10/api/user/login":
+            case "https://203.0.113.10/api/user/login":
                 if (success) {
                     if (jsonObject instanceof User_Data) {
                         User_Data user_data = (User_Data) jsonObject;
                         if (user_data.getStatus().equals("1")) {
                             saveAllUserData(user_data);
                         } else {
-                            callLoginService(tinyDB.getString(AppConstants.ANDRO_USER_MOBILE), tinyDB.getString(AppConstants.ANDRO_USER_PASSWORD));
+                            com.alnerel.earnmoneygames.earnmoneyutils.Utility.showToast(getActivity(), user_data.getMessage());
                         }
                     } else {
                         callLoginService(tinyDB.getString(AppConstants.ANDRO_USER_MOBILE), tinyDB.getString(AppConstants.ANDRO_USER_PASSWORD));
                     }
                 } else {
-                    callLoginService(tinyDB.getString(AppConstants.ANDRO_USER_MOBILE), tinyDB.getString(AppConstants.ANDRO_USER_PASSWORD));
+                    com.alnerel.earnmoneygames.earnmoneyutils.Utility.showToast(getActivity(), getString(R.string.no_net_msg));
                 }
                 break;
         }
@@ -165,7 +167,7 @@ public class RedeemFragment extends Fragment implements VolleyResponseListener, 
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        VolleyService.PostMethodWithJSON("http://203.0.113.10/api/user/login",
+        VolleyService.PostMethodWithJSON("https://203.0.113.10/api/user/login",
                 User_Data.class, reqBulk, this);
     }
 

@@ -71,6 +71,12 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
             case R.id.tvContactUs:
                 com.alnerel.earnmoneygames.earnmoneyutils.Utility.launchActivity(getActivity(), ContactUsActivity.class);
                 break;
+            case R.id.tvUpdateProfile:
+                tinyDB.putString(AppConstants.TOOLBAR_TITLE, getString(R.string.my_profile));
+                getBaseActivity().onMenuNavigation(getString(R.string.my_profile));
+                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new MyProfileFragment())
+                        .addToBackStack(getString(R.string.my_profile)).commit();
+                break;
             case R.id.tvChangeLanguage:
                 // SplashActivity is started again with ChangeLang set to true, so it receives the
                 // flag with this launch.

@@ -1,12 +1,12 @@
 package com.alnerel.earnmoneygames.ws.models;
 
 /**
- * Answer to forgotPassword: on status "1" data holds the stored password.
+ * Answer to forgotPassword: on status "1" the password has gone to the mobile number by SMS, and
+ * message says so.
  */
 public class ForgotPass {
     private String status;
     private String message;
-    private DataBean data;
 
     public String getStatus() {
         return status;
@@ -14,17 +14,5 @@ public class ForgotPass {
 
     public String getMessage() {
         return message;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
-    public static class DataBean {
-        private String password;
-
-        public String getPassword() {
-            return password;
-        }
     }
 }
