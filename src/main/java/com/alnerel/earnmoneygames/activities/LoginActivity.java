@@ -47,12 +47,12 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         if(!tinyDB.isKeyExist(AppConstants.DAILY_SPIN_COUNT)){
             tinyDB.putInt(AppConstants.DAILY_SPIN_COUNT,0);
         }
-        etMobile = (CustomPoppinsEditText) findViewById(R.id.etMobile);
-        etPassword = (CustomPoppinsEditText) findViewById(R.id.etPassword);
-        tvForgotPassword = (TextView) findViewById(R.id.tvForgotPassword);
-        tvSignup = (TextView) findViewById(R.id.tvSignup);
-        tvSubmit = (TextView) findViewById(R.id.tvSubmit);
-        pb= (ProgressBar) findViewById(R.id.pb);
+        etMobile = findViewById(R.id.etMobile);
+        etPassword = findViewById(R.id.etPassword);
+        tvForgotPassword = findViewById(R.id.tvForgotPassword);
+        tvSignup = findViewById(R.id.tvSignup);
+        tvSubmit = findViewById(R.id.tvSubmit);
+        pb= findViewById(R.id.pb);
         pb.setVisibility(View.GONE);
         if(tinyDB.getBoolean(AppConstants.ANDRO_IS_USER_ALREADY_LOGGED_IN)&&tinyDB.getBoolean(AppConstants.ANDRO_IS_USER_ALREADY_VERIFIED))
         {

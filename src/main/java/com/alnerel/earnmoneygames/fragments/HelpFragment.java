@@ -33,7 +33,7 @@ public class HelpFragment extends Fragment {
     }
 
     private void setupControls(View v) {
-        CustomPoppinsTextView textView = (CustomPoppinsTextView) v.findViewById(R.id.help);
+        CustomPoppinsTextView textView = v.findViewById(R.id.help);
         // make text view scrollable
         textView.setMovementMethod(new ScrollingMovementMethod());
         // help_data holds HTML markup. It is rendered as styled spans, and the movement method

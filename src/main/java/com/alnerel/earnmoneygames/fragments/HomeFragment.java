@@ -67,14 +67,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     }
 
     private void setupControls(View view) {
-        ivEightBallPool = (ImageView) view.findViewById(R.id.ivEightBallPool);
+        ivEightBallPool = view.findViewById(R.id.ivEightBallPool);
         // The field tvFlapyCow holds the ivGolf view. onClick matches it as R.id.ivGolf.
-        tvFlapyCow = (ImageView) view.findViewById(R.id.ivGolf);
-        ivSollitier = (ImageView) view.findViewById(R.id.ivSollitier);
-        ivArchers = (ImageView) view.findViewById(R.id.ivArchers);
-        ivHighWayRider = (ImageView) view.findViewById(R.id.ivHighWayRider);
-        ivBottleFlip = (ImageView) view.findViewById(R.id.ivBottleFlip);
-        rlAdContainer = (RelativeLayout) view.findViewById(R.id.rlAdContainer);
+        tvFlapyCow = view.findViewById(R.id.ivGolf);
+        ivSollitier = view.findViewById(R.id.ivSollitier);
+        ivArchers = view.findViewById(R.id.ivArchers);
+        ivHighWayRider = view.findViewById(R.id.ivHighWayRider);
+        ivBottleFlip = view.findViewById(R.id.ivBottleFlip);
+        rlAdContainer = view.findViewById(R.id.rlAdContainer);
         Utility.loadFBBanner(getActivity(), rlAdContainer, "YOUR_FB_BANNER_PLACEMENT_ID");
 
         initGlobal();

@@ -74,14 +74,14 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
     }
 
     private void setupControls(View view) {
-        ivHome = (ImageView) view.findViewById(R.id.ivHome);
-        ivMyProfile = (ImageView) view.findViewById(R.id.ivMyProfile);
-        ivNotification = (ImageView) view.findViewById(R.id.ivNotification);
-        ivSetting = (ImageView) view.findViewById(R.id.ivSetting);
-        ivMyReferrals = (ImageView) view.findViewById(R.id.ivMyReferrals);
-        ivRedeemNow = (ImageView) view.findViewById(R.id.ivRedeemNow);
-        ivHelp = (ImageView) view.findViewById(R.id.ivHelp);
-        ivShare = (ImageView) view.findViewById(R.id.ivShare);
+        ivHome = view.findViewById(R.id.ivHome);
+        ivMyProfile = view.findViewById(R.id.ivMyProfile);
+        ivNotification = view.findViewById(R.id.ivNotification);
+        ivSetting = view.findViewById(R.id.ivSetting);
+        ivMyReferrals = view.findViewById(R.id.ivMyReferrals);
+        ivRedeemNow = view.findViewById(R.id.ivRedeemNow);
+        ivHelp = view.findViewById(R.id.ivHelp);
+        ivShare = view.findViewById(R.id.ivShare);
         // Alpha fades from 1 to 0 over 1000 ms, then reverses, repeating forever. The share icon
         // therefore blinks with a 2 s full cycle.
         Animation anim = new AlphaAnimation(1, 0);
@@ -90,8 +90,8 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
         anim.setRepeatCount(Animation.INFINITE);
         anim.setRepeatMode(Animation.REVERSE);
         ivShare.startAnimation(anim);
-        ivLogout = (ImageView) view.findViewById(R.id.ivLogout);
-        iv_close_menu = (ImageView) view.findViewById(R.id.iv_close_menu);
+        ivLogout = view.findViewById(R.id.ivLogout);
+        iv_close_menu = view.findViewById(R.id.iv_close_menu);
 
 
     }

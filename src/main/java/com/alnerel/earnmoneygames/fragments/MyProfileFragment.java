@@ -39,12 +39,12 @@ public class MyProfileFragment extends Fragment {
     }
 
     private void setupControls(View view) {
-        tvUserName = (CustomPoppinsTextView) view.findViewById(R.id.tvUserName);
-        tvBalance = (CustomPoppinsTextView) view.findViewById(R.id.tvBalance);
-        tvUserReferral = (CustomPoppinsTextView) view.findViewById(R.id.tvUserReferral);
-        tvReferral = (CustomPoppinsTextView) view.findViewById(R.id.tvReferral);
-        rlAdContainer = (RelativeLayout) view.findViewById(R.id.rlAdContainer);
-        tvWelBalance = (CustomPoppinsTextView) view.findViewById(R.id.tvWelBalance);
+        tvUserName = view.findViewById(R.id.tvUserName);
+        tvBalance = view.findViewById(R.id.tvBalance);
+        tvUserReferral = view.findViewById(R.id.tvUserReferral);
+        tvReferral = view.findViewById(R.id.tvReferral);
+        rlAdContainer = view.findViewById(R.id.rlAdContainer);
+        tvWelBalance = view.findViewById(R.id.tvWelBalance);
         Utility.loadFBBanner(getActivity(), rlAdContainer, "YOUR_FB_BANNER_PLACEMENT_ID");
         initGlobal();
     }

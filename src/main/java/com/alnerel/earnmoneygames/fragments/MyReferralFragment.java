@@ -57,11 +57,11 @@ public class MyReferralFragment extends Fragment implements VolleyResponseListen
     }
 
     private void setupControls(View view) {
-        pb = (ProgressBar) view.findViewById(R.id.pb);
-        rvReferrals = (RecyclerView) view.findViewById(R.id.rvReferrals);
-        rlAdContainer = (RelativeLayout) view.findViewById(R.id.rlAdContainer);
-        noRef = (TextView) view.findViewById(R.id.noRef);
-        tvUserReferral = (CustomPoppinsTextView) view.findViewById(R.id.tvUserReferral);
+        pb = view.findViewById(R.id.pb);
+        rvReferrals = view.findViewById(R.id.rvReferrals);
+        rlAdContainer = view.findViewById(R.id.rlAdContainer);
+        noRef = view.findViewById(R.id.noRef);
+        tvUserReferral = view.findViewById(R.id.tvUserReferral);
         Utility.loadFBBanner(getActivity(), rlAdContainer, "YOUR_FB_BANNER_PLACEMENT_ID");
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         rvReferrals.setLayoutManager(layoutManager);

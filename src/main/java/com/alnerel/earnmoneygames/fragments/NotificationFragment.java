@@ -48,15 +48,15 @@ public class NotificationFragment extends Fragment implements VolleyResponseList
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         tinyDB = new TinyDB(getActivity());
-        pb = (ProgressBar) view.findViewById(R.id.pb);
-        rlAdContainer = (RelativeLayout) view.findViewById(R.id.rlAdContainer);
+        pb = view.findViewById(R.id.pb);
+        rlAdContainer = view.findViewById(R.id.rlAdContainer);
         setupControls(view);
         super.onViewCreated(view, savedInstanceState);
     }
 
     private void setupControls(View view) {
-        rvNotification = (RecyclerView) view.findViewById(R.id.rvNotification);
-        noNotif = (CustomPoppinsTextView) view.findViewById(R.id.noNotif);
+        rvNotification = view.findViewById(R.id.rvNotification);
+        noNotif = view.findViewById(R.id.noNotif);
         Utility.loadFBBanner(getActivity(), rlAdContainer, "YOUR_FB_BANNER_PLACEMENT_ID");
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         rvNotification.setLayoutManager(layoutManager);

@@ -50,11 +50,11 @@ public class RedeemFragment extends Fragment implements VolleyResponseListener, 
     }
 
     private void setupControls(View view) {
-        etMobile = (EditText) view.findViewById(R.id.etMobile);
-        etAmount = (EditText) view.findViewById(R.id.etAmount);
-        tvRedeem = (Button) view.findViewById(R.id.tvRedeem);
-        rlAdContainer = (RelativeLayout) view.findViewById(R.id.rlAdContainer);
-        pb = (ProgressBar) view.findViewById(R.id.pb);
+        etMobile = view.findViewById(R.id.etMobile);
+        etAmount = view.findViewById(R.id.etAmount);
+        tvRedeem = view.findViewById(R.id.tvRedeem);
+        rlAdContainer = view.findViewById(R.id.rlAdContainer);
+        pb = view.findViewById(R.id.pb);
         Utility.loadFBBanner(getActivity(), rlAdContainer, "YOUR_FB_BANNER_PLACEMENT_ID");
         initGlobal();
     }

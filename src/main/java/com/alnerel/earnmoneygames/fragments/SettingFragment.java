@@ -54,9 +54,9 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
         view.findViewById(R.id.ivLogout).setOnClickListener(this);
         view.findViewById(R.id.tvPrivacyPolicy).setOnClickListener(this);
 
-        // If rlAdContainer in the layout is not a RelativeLayout, this cast throws
+        // If rlAdContainer in the layout is not a RelativeLayout, this assignment throws
         // ClassCastException.
-        rlAdContainer=(RelativeLayout)view.findViewById(R.id.rlAdContainer);
+        rlAdContainer=view.findViewById(R.id.rlAdContainer);
         Utility.loadFBBanner(getActivity(),rlAdContainer,"YOUR_FB_PLACEMENT_ID");
 
     }
