@@ -22,7 +22,7 @@ import com.alnerel.earnmoneygames.ws.utils.Utility;
 
 public class HomeFragment extends Fragment implements View.OnClickListener {
 
-    private ImageView ivEightBallPool, tvFlapyCow, ivSollitier, ivArchers, ivHighWayRider, ivBottleFlip;
+    private ImageView ivEightBallPool, ivGolf, ivSollitier, ivArchers, ivHighWayRider, ivBottleFlip;
     private TinyDB tinyDB;
     private long mLastClickTime = 0;
     private RelativeLayout rlAdContainer;
@@ -68,8 +68,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
     private void setupControls(View view) {
         ivEightBallPool = view.findViewById(R.id.ivEightBallPool);
-        // The field tvFlapyCow holds the ivGolf view. onClick matches it as R.id.ivGolf.
-        tvFlapyCow = view.findViewById(R.id.ivGolf);
+        ivGolf = view.findViewById(R.id.ivGolf);
         ivSollitier = view.findViewById(R.id.ivSollitier);
         ivArchers = view.findViewById(R.id.ivArchers);
         ivHighWayRider = view.findViewById(R.id.ivHighWayRider);
@@ -83,7 +82,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
     private void initGlobal() {
         ivEightBallPool.setOnClickListener(this);
-        tvFlapyCow.setOnClickListener(this);
+        ivGolf.setOnClickListener(this);
         ivSollitier.setOnClickListener(this);
         ivArchers.setOnClickListener(this);
         ivHighWayRider.setOnClickListener(this);

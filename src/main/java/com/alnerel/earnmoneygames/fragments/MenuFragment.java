@@ -34,7 +34,7 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
 
 
     private final String HOME = "Home";
-    private final String My_PROFILE = "My Profile";
+    private final String MY_PROFILE = "My Profile";
     private final String MY_REFERRALS = "My Referral";
     private final String REDEEM_NOW = "Redeem";
     private final String NOTIFICATIONS = "Notification";
@@ -176,9 +176,9 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
                 break;
             case 1:
                 fragment = new MyProfileFragment();
-                tinyDB.putString(AppConstants.TOOLBAR_TITLE, My_PROFILE);
-                fragmentTransaction.addToBackStack(My_PROFILE);
-                isClicked.put(My_PROFILE, true);
+                tinyDB.putString(AppConstants.TOOLBAR_TITLE, MY_PROFILE);
+                fragmentTransaction.addToBackStack(MY_PROFILE);
+                isClicked.put(MY_PROFILE, true);
                 break;
             case 2:
                 fragment = new MyReferralFragment();

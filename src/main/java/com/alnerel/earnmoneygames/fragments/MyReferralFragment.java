@@ -99,13 +99,13 @@ public class MyReferralFragment extends Fragment implements VolleyResponseListen
     }
 
     @Override
-    public void onResponse(Object jsonObject, String url, boolean success, VolleyError error) {
+    public void onResponse(Object response, String url, boolean success, VolleyError error) {
         switch (url) {
             case "https://203.0.113.10/api/user/referralCount":
                 if (success) {
-                    if (jsonObject instanceof Referrals) {
+                    if (response instanceof Referrals) {
                         pb.setVisibility(View.GONE);
-                        Referrals referral = (Referrals) jsonObject;
+                        Referrals referral = (Referrals) response;
                         if (referral.getStatus().equals("1")) {
                             if (referral.getData().size() == 0) {
                                 noRef.setVisibility(View.VISIBLE);

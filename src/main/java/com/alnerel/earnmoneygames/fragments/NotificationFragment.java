@@ -90,13 +90,13 @@ public class NotificationFragment extends Fragment implements VolleyResponseList
     }
 
     @Override
-    public void onResponse(Object jsonObject, String url, boolean success, VolleyError error) {
+    public void onResponse(Object response, String url, boolean success, VolleyError error) {
         switch (url) {
             case "https://203.0.113.10/api/user/userNotification":
                 if (success) {
-                    if (jsonObject instanceof Notification) {
+                    if (response instanceof Notification) {
                         pb.setVisibility(View.GONE);
-                        Notification notification = (Notification) jsonObject;
+                        Notification notification = (Notification) response;
                         if (notification.getStatus().equals("1")) {
                             if (notification.getData().size() == 0) {
                                 noNotif.setVisibility(View.VISIBLE);

@@ -87,12 +87,12 @@ public class RedeemFragment extends Fragment implements VolleyResponseListener, 
     }
 
     @Override
-    public void onResponse(Object jsonObject, String url, boolean success, VolleyError error) {
+    public void onResponse(Object response, String url, boolean success, VolleyError error) {
         switch (url) {
             case "https://203.0.113.10/api/user/redeemNow":
                 if (success) {
-                    if (jsonObject instanceof RedeemNow) {
-                        RedeemNow redeemNow = (RedeemNow) jsonObject;
+                    if (response instanceof RedeemNow) {
+                        RedeemNow redeemNow = (RedeemNow) response;
                         if (redeemNow.getStatus().equals("1")) {
                             com.alnerel.earnmoneygames.earnmoneyutils.Utility.showToast(getActivity(), redeemNow.getMessage());
                             tvRedeem.setVisibility(View.VISIBLE);
@@ -115,8 +115,8 @@ public class RedeemFragment extends Fragment implements VolleyResponseListener, 
                 break;
             case "https://203.0.113.10/api/user/login":
                 if (success) {
-                    if (jsonObject instanceof User_Data) {
-                        User_Data user_data = (User_Data) jsonObject;
+                    if (response instanceof User_Data) {
+                        User_Data user_data = (User_Data) response;
                         if (user_data.getStatus().equals("1")) {
                             saveAllUserData(user_data);
                         } else {

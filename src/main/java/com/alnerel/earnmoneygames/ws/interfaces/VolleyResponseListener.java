@@ -4,8 +4,8 @@ import com.android.volley.VolleyError;
 
 public interface VolleyResponseListener {
     /**
-     * One callback covers both outcomes. isSucess says which one applies, and error carries the
+     * One callback covers both outcomes. isSuccess says which one applies, and error carries the
      * VolleyError.
      */
-    void onResponse(Object response, String strErrCode, boolean isSucess, VolleyError error);
+    void onResponse(Object response, String url, boolean isSuccess, VolleyError error);
 }
