@@ -21,7 +21,6 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -108,7 +107,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
          */
         @Override
         protected Bitmap doInBackground(String... params) {
-            InputStream in;
             HttpURLConnection connection = null;
             try {
 
@@ -116,9 +114,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 connection = (HttpURLConnection) url.openConnection();
                 connection.setDoInput(true);
                 connection.connect();
-                in = connection.getInputStream();
-                Bitmap myBitmap = BitmapFactory.decodeStream(in);
-                return myBitmap;
+                return BitmapFactory.decodeStream(connection.getInputStream());
 
             } catch (MalformedURLException e) {
                 e.printStackTrace();
@@ -156,7 +152,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     .setSmallIcon(R.mipmap.ic_launcher)
                     .setLargeIcon(result)
                     .setStyle(new Notification.BigPictureStyle()
-                            .bigPicture((result))
+                            .bigPicture(result)
                     ).build();
 
             // The notification is ongoing, so a swipe does not clear it. This flag, added after

@@ -126,7 +126,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
      * MainActivity.
      */
     public MainActivity getBaseActivity() {
-        return ((MainActivity) getActivity());
+        return (MainActivity) getActivity();
 
     }
 

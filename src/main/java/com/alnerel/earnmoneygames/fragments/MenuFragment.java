@@ -43,13 +43,13 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
     private final String SHARE = "Share Us";
     private final String LOGOUT = "Logout";
 
-    private ArrayList<DataModel> drawerItem = new ArrayList();
+    private ArrayList<DataModel> drawerItem = new ArrayList<>();
 
     /**
      * Keyed by item name. selectItem resets every name in drawerItem to false, then marks the
      * chosen one true.
      */
-    private HashMap<String, Boolean> isClicked = new HashMap();
+    private HashMap<String, Boolean> isClicked = new HashMap<>();
 
     /**
      * The listener is held only in a field and is called without a null check. It must be set
